@@ -414,6 +414,8 @@ public class DesignOverlayService extends Service {
         ant4toptobuttom();
         ant4righttoleft();
         ant4buttomtoup();
+        runner = new AsyncTaskRunner();
+        runner.execute();
 
         // All ants share this one window. Removing mRootView in dismissOverlay removes every ant
         // at once.
@@ -1331,7 +1333,7 @@ public class DesignOverlayService extends Service {
         final int img_height = bd.getBitmap().getHeight();
 
         AnimationDrawable animation = new AnimationDrawable();
-        for (int j = 0; j < 8; j++) {
+        for (int j = 0; j < 12; j++) {
             Drawable frame = getResources().getDrawable(ant4array[j]);
             animation.addFrame(frame, mouse_speed);
         }
