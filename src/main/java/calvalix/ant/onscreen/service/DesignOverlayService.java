@@ -486,7 +486,7 @@ public class DesignOverlayService extends Service {
                 int i1 = r1.nextInt(max - min + 1) + min;
                 // Moves the view to the new lane. Without this, a TranslateAnimation with no
                 // fill-after would put the view back at its original spot for every crossing.
-                mDesignMouse.layout(-img_width, i1, img_width + mDesignMouse.getMeasuredWidth(), i1 + mDesignMouse.getMeasuredHeight());
+                mDesignMouse.layout(-img_width, i1, -img_width + mDesignMouse.getMeasuredWidth(), i1 + mDesignMouse.getMeasuredHeight());
 
 
                 // Restarting the same animation object reuses its listener, so the crossing loops
@@ -547,7 +547,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                topantiv.layout(i1, -img_height, i1 + topantiv.getMeasuredWidth(), img_height + topantiv.getMeasuredHeight());
+                topantiv.layout(i1, -img_height, i1 + topantiv.getMeasuredWidth(), -img_height + topantiv.getMeasuredHeight());
 
                 // The Handler binds to the main looper, because animation callbacks run on the UI
                 // thread. The next crossing therefore also starts there.
@@ -615,7 +615,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                rightantiv.layout(-img_width, i1, img_width + rightantiv.getMeasuredWidth(), i1 + rightantiv.getMeasuredHeight());
+                rightantiv.layout(-img_width, i1, -img_width + rightantiv.getMeasuredWidth(), i1 + rightantiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -677,7 +677,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                buttomantiv.layout(i1, -img_height, i1 + buttomantiv.getMeasuredWidth(), img_height + buttomantiv.getMeasuredHeight());
+                buttomantiv.layout(i1, -img_height, i1 + buttomantiv.getMeasuredWidth(), -img_height + buttomantiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -740,7 +740,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant2ltoriv.layout(-img_width, i1, img_width + ant2ltoriv.getMeasuredWidth(), i1 + ant2ltoriv.getMeasuredHeight());
+                ant2ltoriv.layout(-img_width, i1, -img_width + ant2ltoriv.getMeasuredWidth(), i1 + ant2ltoriv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -798,7 +798,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant2ttobiv.layout(i1, -img_height, i1 + ant2ttobiv.getMeasuredWidth(), img_height + ant2ttobiv.getMeasuredHeight());
+                ant2ttobiv.layout(i1, -img_height, i1 + ant2ttobiv.getMeasuredWidth(), -img_height + ant2ttobiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -856,7 +856,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant2rtoliv.layout(-img_width, i1, img_width + ant2rtoliv.getMeasuredWidth(), i1 + ant2rtoliv.getMeasuredHeight());
+                ant2rtoliv.layout(-img_width, i1, -img_width + ant2rtoliv.getMeasuredWidth(), i1 + ant2rtoliv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -911,7 +911,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant2btouiv.layout(i1, -img_height, i1 + ant2btouiv.getMeasuredWidth(), img_height + ant2btouiv.getMeasuredHeight());
+                ant2btouiv.layout(i1, -img_height, i1 + ant2btouiv.getMeasuredWidth(), -img_height + ant2btouiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -967,7 +967,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant3ltoriv.layout(-img_width, i1, img_width + ant3ltoriv.getMeasuredWidth(), i1 + ant3ltoriv.getMeasuredHeight());
+                ant3ltoriv.layout(-img_width, i1, -img_width + ant3ltoriv.getMeasuredWidth(), i1 + ant3ltoriv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1025,7 +1025,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant3ttobiv.layout(i1, -img_height, i1 + ant3ttobiv.getMeasuredWidth(), img_height + ant3ttobiv.getMeasuredHeight());
+                ant3ttobiv.layout(i1, -img_height, i1 + ant3ttobiv.getMeasuredWidth(), -img_height + ant3ttobiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1083,7 +1083,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant3rtoliv.layout(-img_width, i1, img_width + ant3rtoliv.getMeasuredWidth(), i1 + ant3rtoliv.getMeasuredHeight());
+                ant3rtoliv.layout(-img_width, i1, -img_width + ant3rtoliv.getMeasuredWidth(), i1 + ant3rtoliv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1140,7 +1140,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant3btouiv.layout(i1, -img_height, i1 + ant3btouiv.getMeasuredWidth(), img_height + ant3btouiv.getMeasuredHeight());
+                ant3btouiv.layout(i1, -img_height, i1 + ant3btouiv.getMeasuredWidth(), -img_height + ant3btouiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1198,7 +1198,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant4ltoriv.layout(-img_width, i1, img_width + ant4ltoriv.getMeasuredWidth(), i1 + ant4ltoriv.getMeasuredHeight());
+                ant4ltoriv.layout(-img_width, i1, -img_width + ant4ltoriv.getMeasuredWidth(), i1 + ant4ltoriv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1254,7 +1254,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant4ttobiv.layout(i1, -img_height, i1 + ant4ttobiv.getMeasuredWidth(), img_height + ant4ttobiv.getMeasuredHeight());
+                ant4ttobiv.layout(i1, -img_height, i1 + ant4ttobiv.getMeasuredWidth(), -img_height + ant4ttobiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1311,7 +1311,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant4rtoliv.layout(-img_width, i1, img_width + ant4rtoliv.getMeasuredWidth(), i1 + ant4rtoliv.getMeasuredHeight());
+                ant4rtoliv.layout(-img_width, i1, -img_width + ant4rtoliv.getMeasuredWidth(), i1 + ant4rtoliv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1368,7 +1368,7 @@ public class DesignOverlayService extends Service {
 
                 Random r1 = new Random();
                 int i1 = r1.nextInt(max - min + 1) + min;
-                ant4btouiv.layout(i1, -img_height, i1 + ant4btouiv.getMeasuredWidth(), img_height + ant4btouiv.getMeasuredHeight());
+                ant4btouiv.layout(i1, -img_height, i1 + ant4btouiv.getMeasuredWidth(), -img_height + ant4btouiv.getMeasuredHeight());
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {

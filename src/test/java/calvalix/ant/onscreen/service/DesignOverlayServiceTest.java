@@ -123,12 +123,15 @@ public class DesignOverlayServiceTest {
             idle(15);
         }
         assertNull(topToBottom.getAnimation());
-        // The first ant is back at the left edge in a random lane and crosses again at once.
+        // The first ant is back at the left edge in a random lane, keeps its sprite's size and
+        // crosses again at once.
         assertEquals(-24, first.getLeft());
+        assertEquals(24, first.getWidth());
         assertTrue(first.getTop() >= 0 && first.getTop() <= screen.y - 48);
         assertNotNull(first.getAnimation());
-        // The others wait in their new lane for 2 to 10 s.
+        // The others keep their size too and wait in their new lane for 2 to 10 s.
         assertEquals(-24, topToBottom.getTop());
+        assertEquals(24, topToBottom.getHeight());
         assertTrue(topToBottom.getLeft() >= 0 && topToBottom.getLeft() <= screen.x - 12);
         idle(1900);
         assertNull(topToBottom.getAnimation());
