@@ -33,7 +33,7 @@ public class SettingsActivity_RainbowAnt extends Activity {
 
         mSpeedBar = (SeekBar) findViewById(R.id.speed_bar);
         // The same preferences, key and default that DesignOverlayService.onCreate reads.
-        mSpeedBar.setProgress(getSharedPreferences("pref_speed", 0).getInt("mouse_speed", 80));
+        mSpeedBar.setProgress(getSharedPreferences("pref_speed", MODE_PRIVATE).getInt("mouse_speed", 80));
 
         mOverlayButton = (Button) findViewById(R.id.overlay_button);
         mOverlayButton.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class SettingsActivity_RainbowAnt extends Activity {
         boolean start = !AppEnvironment.INSTANCE.isOverlayServiceRunning();
         if (start) {
             // Saved before the start, because the service reads the speed once, in onCreate.
-            getSharedPreferences("pref_speed", 0).edit().putInt("mouse_speed", mSpeedBar.getProgress()).apply();
+            getSharedPreferences("pref_speed", MODE_PRIVATE).edit().putInt("mouse_speed", mSpeedBar.getProgress()).apply();
             startService(DesignOverlayService.createIntent(this));
         } else {
             stopService(DesignOverlayService.createIntent(this));

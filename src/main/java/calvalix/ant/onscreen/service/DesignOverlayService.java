@@ -113,8 +113,7 @@ public class DesignOverlayService extends Service {
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences1 = getSharedPreferences("pref_speed", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences1 = getSharedPreferences("pref_speed", MODE_PRIVATE);
         // Falls back to 80 when no speed has been saved yet.
         mouse_speed = sharedPreferences1.getInt("mouse_speed", 80);
         // The stored value is inverted into a frame time, so a higher saved speed gives shorter

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -43,7 +44,7 @@ public class SettingsActivity_RainbowAntTest {
         assertEquals(80, ((SeekBar) activity.findViewById(R.id.speed_bar)).getProgress());
         assertEquals(app.getString(R.string.start_overlay), label(activity));
 
-        app.getSharedPreferences("pref_speed", 0).edit().putInt("mouse_speed", 150).commit();
+        app.getSharedPreferences("pref_speed", Context.MODE_PRIVATE).edit().putInt("mouse_speed", 150).commit();
         activity = Robolectric.setupActivity(SettingsActivity_RainbowAnt.class);
         assertEquals(150, ((SeekBar) activity.findViewById(R.id.speed_bar)).getProgress());
     }
@@ -54,7 +55,7 @@ public class SettingsActivity_RainbowAntTest {
         ((SeekBar) activity.findViewById(R.id.speed_bar)).setProgress(170);
         activity.findViewById(R.id.overlay_button).performClick();
 
-        assertEquals(170, app.getSharedPreferences("pref_speed", 0).getInt("mouse_speed", 80));
+        assertEquals(170, app.getSharedPreferences("pref_speed", Context.MODE_PRIVATE).getInt("mouse_speed", 80));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DesignOverlayService.class.getName(), started.getComponent().getClassName());
         assertEquals(app.getString(R.string.stop_overlay), label(activity));

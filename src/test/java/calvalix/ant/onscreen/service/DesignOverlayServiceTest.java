@@ -69,7 +69,7 @@ public class DesignOverlayServiceTest {
     }
 
     private static void storeSpeed(int speed) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_speed", 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_speed", Context.MODE_PRIVATE)
                 .edit().putInt("mouse_speed", speed).commit();
     }
 
