@@ -31,11 +31,11 @@ public class SettingsActivity_RainbowAnt extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_rainbowant);
 
-        mSpeedBar = (SeekBar) findViewById(R.id.speed_bar);
+        mSpeedBar = findViewById(R.id.speed_bar);
         // The same preferences, key and default that DesignOverlayService.onCreate reads.
         mSpeedBar.setProgress(getSharedPreferences("pref_speed", MODE_PRIVATE).getInt("mouse_speed", 80));
 
-        mOverlayButton = (Button) findViewById(R.id.overlay_button);
+        mOverlayButton = findViewById(R.id.overlay_button);
         mOverlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,25 +135,25 @@ public class DesignOverlayService extends Service {
         // showOverlay.
         mRootView = LayoutInflater.from(this).inflate(R.layout.service_design_overlay_rainbowant, null, false);
 
-        mDesignMouse = (ImageView) mRootView.findViewById(R.id.design_mouse);
-        topantiv = (ImageView) mRootView.findViewById(R.id.topIV);
-        rightantiv = (ImageView) mRootView.findViewById(R.id.rightIV);
-        buttomantiv = (ImageView) mRootView.findViewById(R.id.bottomIV);
-        ant2ltoriv = (ImageView) mRootView.findViewById(R.id.ant2ltorIV);
-        ant2ttobiv = (ImageView) mRootView.findViewById(R.id.ant2ttobIV);
-        ant2rtoliv = (ImageView) mRootView.findViewById(R.id.ant2rtolIV);
-        ant2btouiv = (ImageView) mRootView.findViewById(R.id.ant2btouIV);
-        ant3ltoriv = (ImageView) mRootView.findViewById(R.id.ant3ltorIV);
-        ant3ttobiv = (ImageView) mRootView.findViewById(R.id.ant3ttobIV);
-        ant3rtoliv = (ImageView) mRootView.findViewById(R.id.ant3rtolIV);
-        ant3btouiv = (ImageView) mRootView.findViewById(R.id.ant3btouIV);
-        ant4ltoriv = (ImageView) mRootView.findViewById(R.id.ant4ltorIV);
-        ant4ttobiv = (ImageView) mRootView.findViewById(R.id.ant4ttobIV);
-        ant4rtoliv = (ImageView) mRootView.findViewById(R.id.ant4rtolIV);
-        ant4btouiv = (ImageView) mRootView.findViewById(R.id.ant4btouIV);
-        mDesignMouse2 = (ImageView) mRootView.findViewById(R.id.design_mouse2);
-        mDesignMouse_top_right = (ImageView) mRootView.findViewById(R.id.design_mouse_top_right);
-        mDesignMouseFunny_Bottom = (ImageView) mRootView.findViewById(R.id.funny_mouse_bottom);
+        mDesignMouse = mRootView.findViewById(R.id.design_mouse);
+        topantiv = mRootView.findViewById(R.id.topIV);
+        rightantiv = mRootView.findViewById(R.id.rightIV);
+        buttomantiv = mRootView.findViewById(R.id.bottomIV);
+        ant2ltoriv = mRootView.findViewById(R.id.ant2ltorIV);
+        ant2ttobiv = mRootView.findViewById(R.id.ant2ttobIV);
+        ant2rtoliv = mRootView.findViewById(R.id.ant2rtolIV);
+        ant2btouiv = mRootView.findViewById(R.id.ant2btouIV);
+        ant3ltoriv = mRootView.findViewById(R.id.ant3ltorIV);
+        ant3ttobiv = mRootView.findViewById(R.id.ant3ttobIV);
+        ant3rtoliv = mRootView.findViewById(R.id.ant3rtolIV);
+        ant3btouiv = mRootView.findViewById(R.id.ant3btouIV);
+        ant4ltoriv = mRootView.findViewById(R.id.ant4ltorIV);
+        ant4ttobiv = mRootView.findViewById(R.id.ant4ttobIV);
+        ant4rtoliv = mRootView.findViewById(R.id.ant4rtolIV);
+        ant4btouiv = mRootView.findViewById(R.id.ant4btouIV);
+        mDesignMouse2 = mRootView.findViewById(R.id.design_mouse2);
+        mDesignMouse_top_right = mRootView.findViewById(R.id.design_mouse_top_right);
+        mDesignMouseFunny_Bottom = mRootView.findViewById(R.id.funny_mouse_bottom);
 
         // The full display size sets how far every ant travels and the range of random lanes. It
         // is read once, so a later rotation keeps the old values.
