@@ -113,9 +113,9 @@ public class DesignOverlayService extends Service {
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("pref_speed", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref_speed", MODE_PRIVATE);
         // Falls back to 80 when no speed has been saved yet.
-        mouse_speed = sharedPreferences1.getInt("mouse_speed", 80);
+        mouse_speed = sharedPreferences.getInt("mouse_speed", 80);
         // The stored value is inverted into a frame time, so a higher saved speed gives shorter
         // frames. With the default 80 each frame lasts 120 ms; a stored 200 gives 0 ms, and a
         // stored 0 gives 200 ms.
@@ -157,8 +157,7 @@ public class DesignOverlayService extends Service {
 
         // The full display size sets how far every ant travels and the range of random lanes. It
         // is read once, so a later rotation keeps the old values.
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
+        Display display = mWindowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         device_width = size.x;
