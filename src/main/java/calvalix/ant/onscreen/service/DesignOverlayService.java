@@ -66,7 +66,7 @@ public class DesignOverlayService extends Service {
 
     private int[] drawableArray;
     private int[] resArray_funny;
-    private int[] drawableArray1;
+    private int[] ant1array;
     private int[] ant2array;
     private int[] ant2ltor;
     private int[] ant2ttob;
@@ -204,10 +204,10 @@ public class DesignOverlayService extends Service {
         }
 
         // The first ant's base sprites, used by both setupTopLeftMouse and ant1buttomtoup.
-        drawableArray1 = new int[12];
+        ant1array = new int[12];
         for (int j = 0; j < 12; j++) {
             try {
-                drawableArray1[j] = getId("ant1_" + String.format("%1d", j + 1), R.drawable.class);
+                ant1array[j] = getId("ant1_" + String.format("%1d", j + 1), R.drawable.class);
                 Log.v("-->>>>> ", "ant1_" + String.format("%1d", j));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -435,7 +435,7 @@ public class DesignOverlayService extends Service {
 
         AnimationDrawable animation = new AnimationDrawable();
         for (int j = 0; j < 12; j++) {
-            Drawable frame = getResources().getDrawable(drawableArray1[j]);
+            Drawable frame = getResources().getDrawable(ant1array[j]);
             // Each of the 12 frames is shown for mouse_speed ms, so one walk cycle takes 12 * 120
             // = 1440 ms with the default speed.
             animation.addFrame(frame, mouse_speed);
@@ -451,11 +451,11 @@ public class DesignOverlayService extends Service {
 
         // The offsets are relative to the view's laid-out position. It starts one sprite width off
         // the left edge and ends at the right edge.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(-img_width, device_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        mDesignMouse.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(-img_width, device_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        mDesignMouse.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -489,7 +489,7 @@ public class DesignOverlayService extends Service {
 
                 // Restarting the same animation object reuses its listener, so the crossing loops
                 // indefinitely.
-                mDesignMouse.startAnimation(anim_leftright1);
+                mDesignMouse.startAnimation(anim_crossing);
             }
         });
     }
@@ -518,11 +518,11 @@ public class DesignOverlayService extends Service {
         // The ant starts one sprite height above the screen and ends one sprite height below it,
         // so it appears and leaves fully off-screen. With a 2000 px tall screen and a 100 px
         // sprite, the total travel is 2200 px.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        topantiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
+        anim_crossing.setDuration(mouse_duration);
+        topantiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -556,7 +556,7 @@ public class DesignOverlayService extends Service {
 
                         // The view keeps its new lane during the pause and starts the same
                         // animation again once the delay has passed.
-                        topantiv.startAnimation(anim_leftright1);
+                        topantiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
             }
@@ -585,11 +585,11 @@ public class DesignOverlayService extends Service {
 
 
         // Starts past the right edge and ends one sprite width past the left edge.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        rightantiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        rightantiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -620,7 +620,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        rightantiv.startAnimation(anim_leftright1);
+                        rightantiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -629,7 +629,7 @@ public class DesignOverlayService extends Service {
     }
 
     /**
-     * First ant, moving bottom to top. It reuses drawableArray1 without setupTopLeftMouse's
+     * First ant, moving bottom to top. It reuses ant1array without setupTopLeftMouse's
      * rotation.
      */
     public void ant1buttomtoup() {
@@ -640,7 +640,7 @@ public class DesignOverlayService extends Service {
 
         AnimationDrawable animation = new AnimationDrawable();
         for (int j = 0; j < 12; j++) {
-            Drawable frame = getResources().getDrawable(drawableArray1[j]);
+            Drawable frame = getResources().getDrawable(ant1array[j]);
             animation.addFrame(frame, mouse_speed);
         }
         animation.setOneShot(false);
@@ -650,11 +650,11 @@ public class DesignOverlayService extends Service {
 
         // The reverse of the top-to-bottom path: it starts one sprite height below the screen and
         // ends one sprite height above it.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        buttomantiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
+        anim_crossing.setDuration(mouse_duration);
+        buttomantiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -682,7 +682,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        buttomantiv.startAnimation(anim_leftright1);
+                        buttomantiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -713,11 +713,11 @@ public class DesignOverlayService extends Service {
 
         // Unlike setupTopLeftMouse, the end point is one sprite width past the right edge, so the
         // ant leaves the screen completely before its pause.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant2ltoriv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant2ltoriv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -745,7 +745,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant2ltoriv.startAnimation(anim_leftright1);
+                        ant2ltoriv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
             }
@@ -769,11 +769,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant2ttobiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant2ttobiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -803,7 +803,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant2ttobiv.startAnimation(anim_leftright1);
+                        ant2ttobiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -829,11 +829,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant2rtoliv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant2rtoliv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -860,7 +860,7 @@ public class DesignOverlayService extends Service {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ant2rtoliv.startAnimation(anim_leftright1);
+                        ant2rtoliv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -884,11 +884,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant2btouiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant2btouiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -916,7 +916,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant2btouiv.startAnimation(anim_leftright1);
+                        ant2btouiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -940,11 +940,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant3ltoriv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant3ltoriv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -972,7 +972,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant3ltoriv.startAnimation(anim_leftright1);
+                        ant3ltoriv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -997,11 +997,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant3ttobiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant3ttobiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1030,7 +1030,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant3ttobiv.startAnimation(anim_leftright1);
+                        ant3ttobiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -1055,11 +1055,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant3rtoliv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant3rtoliv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1088,7 +1088,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant3rtoliv.startAnimation(anim_leftright1);
+                        ant3rtoliv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -1112,11 +1112,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant3btouiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant3btouiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1145,7 +1145,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant3btouiv.startAnimation(anim_leftright1);
+                        ant3btouiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -1170,11 +1170,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant4ltoriv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(-img_width, device_width + img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant4ltoriv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1203,7 +1203,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant4ltoriv.startAnimation(anim_leftright1);
+                        ant4ltoriv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
             }
@@ -1226,11 +1226,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant4ttobiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, -img_height, device_height + img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant4ttobiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1259,7 +1259,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant4ttobiv.startAnimation(anim_leftright1);
+                        ant4ttobiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
             }
@@ -1282,11 +1282,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
-        anim_leftright1.setDuration(mouse_duration);
-        ant4rtoliv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(device_width + img_height, -img_width, 0, 0);
+        anim_crossing.setDuration(mouse_duration);
+        ant4rtoliv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1316,7 +1316,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant4rtoliv.startAnimation(anim_leftright1);
+                        ant4rtoliv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
@@ -1340,11 +1340,11 @@ public class DesignOverlayService extends Service {
         animation.start();
 
 
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
-        anim_leftright1.setDuration(mouse_duration);
-        ant4btouiv.startAnimation(anim_leftright1);
+        final TranslateAnimation anim_crossing = new TranslateAnimation(0, 0, device_height + img_height, -img_height);
+        anim_crossing.setDuration(mouse_duration);
+        ant4btouiv.startAnimation(anim_crossing);
 
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        anim_crossing.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1373,7 +1373,7 @@ public class DesignOverlayService extends Service {
                     @Override
                     public void run() {
 
-                        ant4btouiv.startAnimation(anim_leftright1);
+                        ant4btouiv.startAnimation(anim_crossing);
                     }
                 }, delay_ant);
 
